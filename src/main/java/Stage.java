@@ -16,10 +16,10 @@ public final class Stage {
     public static Sprite[] actors;
 
     /**
-     * The actors are built on the first entry only, so a later entry keeps them as they were.
+     * The actors are built on the first entry only, so a later entry keeps them as they were. The
+     * loop thread is already running, so the state is set once they are built.
      */
     public static void enter(int s) {
-        state = s;
         if (actors == null) {
             // LevelData.actors holds a column a field: type, variant, palette set, x, y,
             // transform, bar flags, scale.
@@ -37,6 +37,7 @@ public final class Stage {
                 actor.setAnimation(0, rows[5][i], true, 0);
             }
         }
+        state = s;
     }
 
     public static void update(int delta) {
