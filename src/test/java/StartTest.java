@@ -28,6 +28,8 @@ public class StartTest {
         assertEquals(2, Stage.actors.length);
         assertNull(GameMain.backBuffer);
         assertTrue(Host.within(() -> TimerState.accumulated >= 300));
+        // Each tick steps the actors' state machines: the first timer runs out within 1.6 s.
+        assertTrue(Host.within(() -> Stage.actors[0].flags != 0));
 
         // Paused, so that the host paints no more while the test does; the last tick ends with
         // its delta grown to at least the 100 ms budget.
