@@ -301,9 +301,9 @@ public final class GameMain {
             }
 
             long sleep;
-            // Sleeps out the rest of the 100 ms budget: 31 ms of work sleeps 69, and delta becomes
-            // 100.
-            if ((sleep = (1000L / TARGET_FPS) - delta) < 0L) {
+            // Sleeps out the rest of the 100 ms budget after this tick's work: 31 ms of work
+            // sleeps 69, and delta becomes 100.
+            if ((sleep = (1000L / TARGET_FPS) - (delta = System.currentTimeMillis() - now)) < 0L) {
                 sleep = 0L;
             }
 
