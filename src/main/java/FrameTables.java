@@ -95,8 +95,8 @@ public final class FrameTables {
                     block.frame |= 1;
                 }
 
-                int min = ((data[idx++]) << 8) | (data[idx++] & 0xFF) & 0xffff;
-                int max = ((data[idx++]) << 8) | (data[idx++] & 0xFF) & 0xffff;
+                int min = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
+                int max = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
                 block.timer = min + ((GameMain.random.nextInt()) & 0xffff) % (max - min);
             } else {
                 block.timer -= id;
