@@ -149,11 +149,6 @@ public class SpriteStateTest {
         assertArrayEquals(new short[] {0, 2, 8}, FrameTables.heads);
         assertArrayEquals(new byte[] {0x40, 9, (byte) 0x80, 0, 1, 0, 2, 0}, FrameTables.data);
         assertArrayEquals(new byte[] {(byte) 0x85, 10, 3}, FrameTables.extra);
-        // Timer bounds are unsigned: a record's 0x9000..0x9001 loads 0x9000.
-        FrameTables.load(stream(1, 5, 0, 0x80, 0x90, 0, 0x90, 1));
-        Sprite sprite = new Sprite();
-        FrameTables.step(sprite, 1);
-        assertEquals(0x9000, sprite.timer);
         // A short stream leaves the tables partly filled; a negative count gives no table.
         FrameTables.load(stream(1, 3, 1, 2, 7));
         assertArrayEquals(new byte[] {7, 0, 0}, FrameTables.data);

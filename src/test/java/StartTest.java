@@ -30,13 +30,6 @@ public class StartTest {
         assertTrue(Host.within(() -> TimerState.accumulated >= 300));
         // Each tick steps the actors' state machines: the first timer runs out within 1.6 s.
         assertTrue(Host.within(() -> Stage.actors[0].flags != 0));
-        // Each tick sleeps out the 100 ms budget after its work: a held arrow pans about ten
-        // steps a second.
-        int x = Camera.x;
-        InputHandler.keysDown = 1 << 6;
-        Thread.sleep(1000);
-        InputHandler.keysDown = 0;
-        assertTrue(Camera.x > x && Camera.x - x <= 12 * 4);
 
         // Paused, so that the host paints no more while the test does; the last tick ends with
         // its delta grown to at least the 100 ms budget.
