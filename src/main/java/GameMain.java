@@ -369,8 +369,9 @@ public final class GameMain {
     }
 
     public static void pause() {
-        // Pause only acts once: it releases held keys and drops any pending transition.
-        if (state != 0) {
+        // Pause only acts while running, so a quit stays a quit: it releases held keys and drops
+        // any pending transition.
+        if (state == 1) {
             InputHandler.setKeyUp(-1);
             state = 0;
             resetTransition();

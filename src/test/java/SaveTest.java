@@ -55,8 +55,10 @@ public class SaveTest {
         canvas.keyPressed(-6);
         assertFalse(Options.enabled);
         canvas.keyPressed(-7);
-        assertEquals(2, GameMain.state);
         assertTrue(Host.within(() -> MIDletBridge.getCurrentMIDlet() != GameMain.midlet));
+        // The host's hideNotify after the quit leaves it a quit, and the loop ends.
+        assertTrue(Host.within(() -> !GameMain.gameThread.isAlive()));
+        assertEquals(2, GameMain.state);
         assertEquals(512, RecordStore.read(0, 1).length);
 
         SaveSerializer.reset();
