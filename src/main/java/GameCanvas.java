@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCanvas extends UiCanvas
         implements Runnable, CommandListener {
 
-    public static boolean paused;
+    public static boolean softkeyReverse;
 
     public static final UiButton leftSoftKey;
 
@@ -122,8 +122,8 @@ public final class GameCanvas extends UiCanvas
         InputHandler.setKeyUp(InputHandler.translateKey(key));
     }
 
-    public static void setPaused(boolean value) {
-        paused = value;
+    public static void setSoftkeyReverse(boolean value) {
+        softkeyReverse = value;
     }
 
     /**

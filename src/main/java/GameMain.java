@@ -167,7 +167,7 @@ public final class GameMain {
             version = "0.0.0";
         }
         str = midlet.getAttribute("Glu-Softkey-Reverse");
-        GameCanvas.setPaused(AttributeParser.isTrue(str));
+        GameCanvas.setSoftkeyReverse(AttributeParser.isTrue(str));
         // Absent means no demo. Demo mode 2 without a URL falls back to 1, and the level count
         // defaults to 1. Malformed numbers throw NumberFormatException out of init.
         if ((str = midlet.getAttribute("ms-demoMode")) == null) {

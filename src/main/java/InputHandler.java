@@ -35,9 +35,9 @@ public final class InputHandler {
                 return 1 << 11;
             // Glu-Softkey-Reverse swaps the two soft keys.
             case -6:
-                return GameCanvas.paused ? KEY_SOFT_RIGHT : KEY_SOFT_LEFT;
+                return GameCanvas.softkeyReverse ? KEY_SOFT_RIGHT : KEY_SOFT_LEFT;
             case -7:
-                return GameCanvas.paused ? KEY_SOFT_LEFT : KEY_SOFT_RIGHT;
+                return GameCanvas.softkeyReverse ? KEY_SOFT_LEFT : KEY_SOFT_RIGHT;
             case -1:
                 return 1 << 2;
             case -2:

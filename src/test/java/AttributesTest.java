@@ -25,7 +25,7 @@ public class AttributesTest {
         assertEquals("1.0.0", GameMain.version);
         assertEquals(64, GameMain.canvasVariance);
         assertEquals(50, GameMain.idleThreshold);
-        assertTrue(GameCanvas.paused);
+        assertTrue(GameCanvas.softkeyReverse);
         assertTrue(GameMain.noVibration);
         assertFalse(GameMain.cheatsEnabled);
         assertTrue(GameMain.hideOutro);
