@@ -139,10 +139,10 @@ public final class GameMain {
      * The back buffer takes the requested size, but screenHeight is always 272; any height other
      * than 272, or a new width, recreates the buffer.
      */
-    public static void resize(int w, int highestBit) {
+    public static void resize(int w, int h) {
         if (bufferReady) {
-            if (highestBit != screenHeight || w != screenWidth) {
-                backBuffer = Image.createImage(w, highestBit);
+            if (h != screenHeight || w != screenWidth) {
+                backBuffer = Image.createImage(w, h);
             }
         }
 
@@ -406,7 +406,7 @@ public final class GameMain {
         GameCanvas.openUrl(midlet, url);
     }
 
-    public static void requestState(int newState, boolean reverse1, int priority) {
+    public static void requestState(int newState, boolean reversed, int priority) {
         // && binds first. A request is taken when it names a nonzero state with no transition or
         // pending change, or 2 seconds have passed since the last change, or it outranks the
         // pending priority, or the pending priority is 3. A newState of 0 can still pass the later
@@ -415,7 +415,7 @@ public final class GameMain {
                 || priority > pendingPriority || pendingPriority == 3) {
             pendingState = newState;
             pendingPriority = priority;
-            reverse = reverse1;
+            reverse = reversed;
             sinceChange = 0;
         }
     }
