@@ -227,10 +227,8 @@ public final class GameMain {
         if (RecordStore.exists(0)) {
             try {
                 byte[] buffer = RecordStore.read(0, 1);
-                DataInputStream dis;
-                byte ver;
-                if ((ver = (dis = new DataInputStream(new ByteArrayInputStream(buffer)))
-                        .readByte()) == 0) {
+                DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buffer));
+                if (dis.readByte() == 0) {
                     Options.enabled = dis.readBoolean();
                     SaveSerializer.load(dis);
                 }
@@ -255,8 +253,8 @@ public final class GameMain {
     private static void writeSave() {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(512);
-            DataOutputStream dos;
-            (dos = new DataOutputStream(baos)).writeByte(0);
+            DataOutputStream dos = new DataOutputStream(baos);
+            dos.writeByte(0);
             dos.writeBoolean(Options.enabled);
             SaveSerializer.save(dos);
             // Pads the record with zeros to 512 bytes: 100 bytes of data get 412 zeros. Data
@@ -359,7 +357,7 @@ public final class GameMain {
             // clip goes back to the game area.
             g2.setClip(0, 272, screenWidth, 64);
             hud.frame = 0;
-            hud.draw(g2, 0, 272, 20);
+            hud.draw(g2, 0, 272, Graphics.TOP | Graphics.LEFT);
             g2.setClip(0, 0, screenWidth, screenHeight);
         }
 
