@@ -109,9 +109,9 @@ public final class GameCanvas extends UiCanvas
             return;
         }
 
-        int k;
-        InputHandler.setKeyDown(k = InputHandler.translateKey(code));
-        InputHandler.onKeyPressed(k);
+        int keys = InputHandler.translateKey(code);
+        InputHandler.setKeyDown(keys);
+        InputHandler.onKeyPressed(keys);
     }
 
     public final void keyReleased(int key) {
@@ -130,10 +130,10 @@ public final class GameCanvas extends UiCanvas
      * If platformRequest throws, the error is swallowed and notifyDestroyed is skipped; quit calls
      * notifyDestroyed itself afterwards.
      */
-    public static void openUrl(MIDlet view, String url) {
+    public static void openUrl(MIDlet midlet, String url) {
         try {
-            view.platformRequest(url);
-            view.notifyDestroyed();
+            midlet.platformRequest(url);
+            midlet.notifyDestroyed();
         } catch (Exception ignore) {
         }
     }
