@@ -173,9 +173,8 @@ public final class GameCanvas extends UiCanvas
     }
 
     /**
-     * Each button raises the keypad code for its key: 48 to 57 are the digits '0' to '9', 42 is
-     * '*', 35 is '#', and -6 and -7 go out for the soft keys. The arrow buttons and fire use the
-     * digits 2, 8, 4, 6 and 5.
+     * Each button raises the keypad code for its key, and -6 and -7 go out for the soft keys. The
+     * arrow buttons and fire use the digits 2, 8, 4, 6 and 5.
      */
     public final void onButtonPressed(UiButton button) {
         if (button == softLeft) {
@@ -195,51 +194,51 @@ public final class GameCanvas extends UiCanvas
         }
 
         if (button == buttonUp) {
-            keyPressed(50);
+            keyPressed(KEY_NUM2);
         }
 
         if (button == buttonDown) {
-            keyPressed(56);
+            keyPressed(KEY_NUM8);
         }
 
         if (button == buttonLeft) {
-            keyPressed(52);
+            keyPressed(KEY_NUM4);
         }
 
         if (button == buttonRight) {
-            keyPressed(54);
+            keyPressed(KEY_NUM6);
         }
 
         if (button == buttonFire) {
-            keyPressed(53);
+            keyPressed(KEY_NUM5);
         }
 
         if (button == button1) {
-            keyPressed(49);
+            keyPressed(KEY_NUM1);
         }
 
         if (button == button3) {
-            keyPressed(51);
+            keyPressed(KEY_NUM3);
         }
 
         if (button == button7) {
-            keyPressed(55);
+            keyPressed(KEY_NUM7);
         }
 
         if (button == button9) {
-            keyPressed(57);
+            keyPressed(KEY_NUM9);
         }
 
         if (button == buttonStar) {
-            keyPressed(42);
+            keyPressed(KEY_STAR);
         }
 
         if (button == buttonHash) {
-            keyPressed(35);
+            keyPressed(KEY_POUND);
         }
 
         if (button == button0) {
-            keyPressed(48);
+            keyPressed(KEY_NUM0);
         }
     }
 
@@ -248,20 +247,20 @@ public final class GameCanvas extends UiCanvas
         // onButtonPressed can raise.
         InputHandler.clearKeys();
 
-        keyReleased(48);
-        keyReleased(49);
-        keyReleased(50);
-        keyReleased(51);
-        keyReleased(52);
-        keyReleased(53);
-        keyReleased(54);
-        keyReleased(55);
-        keyReleased(56);
-        keyReleased(57);
+        keyReleased(KEY_NUM0);
+        keyReleased(KEY_NUM1);
+        keyReleased(KEY_NUM2);
+        keyReleased(KEY_NUM3);
+        keyReleased(KEY_NUM4);
+        keyReleased(KEY_NUM5);
+        keyReleased(KEY_NUM6);
+        keyReleased(KEY_NUM7);
+        keyReleased(KEY_NUM8);
+        keyReleased(KEY_NUM9);
         keyReleased(-6);
         keyReleased(-7);
-        keyReleased(42);
-        keyReleased(35);
-        keyReleased(48);
+        keyReleased(KEY_STAR);
+        keyReleased(KEY_POUND);
+        keyReleased(KEY_NUM0);
     }
 }

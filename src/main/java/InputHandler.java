@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,13 +26,13 @@ public final class InputHandler {
      * Returns the bits of the key that sent code, or 0 for a key the game does not use.
      */
     public static int translateKey(int code) {
-        if (code >= 48 && code <= 57) {
-            return 1 << (code - 48);
+        if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
+            return 1 << (code - Canvas.KEY_NUM0);
         }
         switch (code) {
-            case 42:
+            case Canvas.KEY_STAR:
                 return 1 << 10;
-            case 35:
+            case Canvas.KEY_POUND:
                 return 1 << 11;
             // Glu-Softkey-Reverse swaps the two soft keys.
             case -6:

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,13 +30,13 @@ public class KeysTouchTest {
         assertEquals(0, InputHandler.keysDown);
 
         // Digits, '*' and '#' each hold their bit; a held key is consumed, and fire shares '5'.
-        canvas.keyPressed(42);
-        canvas.keyPressed(35);
-        canvas.keyPressed(57);
+        canvas.keyPressed(Canvas.KEY_STAR);
+        canvas.keyPressed(Canvas.KEY_POUND);
+        canvas.keyPressed(Canvas.KEY_NUM9);
         canvas.keyPressed(-5);
         assertEquals(1 << 10 | 1 << 11 | 1 << 9 | 1 << 5, InputHandler.keysDown);
-        assertTrue(InputHandler.isKeyConsumed(53));
-        canvas.keyReleased(53);
+        assertTrue(InputHandler.isKeyConsumed(Canvas.KEY_NUM5));
+        canvas.keyReleased(Canvas.KEY_NUM5);
         assertEquals(1 << 10 | 1 << 11 | 1 << 9, InputHandler.keysDown);
 
         // Letters and space are dropped on press and release alike.
