@@ -77,35 +77,37 @@ public final class FrameTables {
     }
 
     /**
-     * Advances block's state machine by id time units and returns true when the state changed. The
-     * low 16 bits of flags hold the current state, and the high 16 bits the previous one.
+     * Advances sprite's state machine by delta time units and returns true when the state
+     * changed. The low 16 bits of flags hold the current state, and the high 16 bits the previous
+     * one.
      */
-    public static boolean step(Sprite block, int id) {
+    public static boolean step(Sprite sprite, int delta) {
         boolean result = false;
-        int frame = (block.flags & 0xFFFF);
-        int idx = heads[ByteTables.stateTable[block.variant + 10 + frame]];
-        int idxMax = heads[ByteTables.stateTable[block.variant + 10 + frame] + 1];
+        int state = sprite.flags & 0xFFFF;
+        int idx = heads[ByteTables.stateTable[sprite.variant + 10 + state]];
+        int idxMax = heads[ByteTables.stateTable[sprite.variant + 10 + state] + 1];
 
-        byte b;
-        if ((((b = data[idx++])) < 0)) {
+        byte head = data[idx++];
+        if (head < 0) {
             // When the timer runs out this step, it is reloaded to a random value from min up to
-            // max, and bit 0 of frame is set if it was still positive; max must exceed min.
-            if (block.timer - id <= 0) {
-                if (block.timer > 0) {
-                    block.frame |= 1;
+            // max, and bit 0 of sprite.frame is set if it was still positive; max must exceed
+            // min.
+            if (sprite.timer - delta <= 0) {
+                if (sprite.timer > 0) {
+                    sprite.frame |= 1;
                 }
 
                 int min = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
                 int max = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
-                block.timer = min + ((GameMain.random.nextInt()) & 0xffff) % (max - min);
+                sprite.timer = min + ((GameMain.random.nextInt()) & 0xffff) % (max - min);
             } else {
-                block.timer -= id;
+                sprite.timer -= delta;
                 // Skips the unread min and max bytes.
                 idx += 4;
             }
         }
 
-        if ((b & 0x40) != 0) {
+        if ((head & 0x40) != 0) {
             idx++;
         }
 
@@ -125,18 +127,17 @@ public final class FrameTables {
             ok = true;
 
             if (cmd < 0) {
-                byte val2;
                 // The chance byte is compared with a random 0..127: 64 passes for 65 of the 128
                 // values.
-                ok = (val2 = extra[index++]) >= (GameMain.random.nextInt() & 0x7F);
+                ok = extra[index++] >= (GameMain.random.nextInt() & 0x7F);
             }
 
             while (index < end) {
-                // Each condition names a bit of block.frame in its low 7 bits; without 0x80 the
+                // Each condition names a bit of sprite.frame in its low 7 bits; without 0x80 the
                 // bit must be set, with it the bit must be clear.
                 negate = ((val = (extra[index])) & 0x80) != 0;
 
-                if (((negate && ((1 << (val & 0x7F)) & block.frame) != 0) || (!negate && (((1 << (val & 0x7F)) & block.frame) == 0)))) {
+                if (((negate && ((1 << (val & 0x7F)) & sprite.frame) != 0) || (!negate && (((1 << (val & 0x7F)) & sprite.frame) == 0)))) {
                     break;
                 }
 
@@ -154,12 +155,12 @@ public final class FrameTables {
                     }
 
                     if (val == 64) {
-                        val = block.flags >> 16;
+                        val = sprite.flags >> 16;
                     }
 
                     // The old state moves to the high half and the timer restarts.
-                    block.flags = (frame << 16) | val;
-                    block.timer = 0;
+                    sprite.flags = (state << 16) | val;
+                    sprite.timer = 0;
                     result = true;
                     break;
                 }
@@ -167,7 +168,7 @@ public final class FrameTables {
         }
 
         // Bit 0 is cleared on each call, so the timer signal lasts one step.
-        block.frame &= 0xFFFFFFFE;
+        sprite.frame &= 0xFFFFFFFE;
         return result;
     }
 }
