@@ -20,8 +20,8 @@ public final class FrameTables {
             // The last running total is the full size of the data.
             data = new byte[heads[count]];
             offsets = readShortTable(stream);
-            int count2 = offsets.length - 1;
-            extra = new byte[offsets[count2]];
+            int offsetCount = offsets.length - 1;
+            extra = new byte[offsets[offsetCount]];
 
             int pos = 0;
             for (int i = 0, j, head; i < count; i++) {
@@ -46,7 +46,7 @@ public final class FrameTables {
             }
 
             pos = 0;
-            for (int i = 0; i < count2; i++) {
+            for (int i = 0; i < offsetCount; i++) {
                 extra[pos] = stream.readByte();
 
                 if ((extra[pos] & 0x80) != 0) {
@@ -64,10 +64,10 @@ public final class FrameTables {
     private static short[] readShortTable(DataInputStream stream) {
         short[] table = null;
         try {
-            byte count;
+            byte count = stream.readByte();
             // table[0] is 0 and each entry adds one signed size byte: sizes 3 and 5 give 0, 3, 8.
             // A negative count throws inside, and null is returned.
-            table = new short[(count = stream.readByte()) + 1];
+            table = new short[count + 1];
 
             for (int i = 1; i < count + 1; i++) {
                 table[i] = (short) (table[i - 1] + stream.readByte());
