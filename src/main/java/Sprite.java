@@ -48,10 +48,10 @@ public final class Sprite {
      * -1 clears the animation and leaves frameData and transform as they were; any other value
      * rebuilds frameData from this sprite's type.
      */
-    public final void setAnimation(int i, int trans, boolean loop, int extra) {
-        animation = i;
+    public final void setAnimation(int id, int trans, boolean loop, int firstFrame) {
+        animation = id;
         if (animation != -1) {
-            frameData = FrameBuilder.build(FrameBuilder.context(), LevelData.animations[type][animation], 1, 1, loop, extra);
+            frameData = FrameBuilder.build(FrameBuilder.context(), LevelData.animations[type][animation], 1, 1, loop, firstFrame);
             transform = trans;
         }
     }
@@ -59,15 +59,15 @@ public final class Sprite {
 
     public final void draw(Graphics g) {
         // Screen position is the world position minus the camera plus the draw offset.
-        int _x = posX - Camera.x + offsetX;
-        int _y = posY - Camera.y + offsetY;
+        int screenX = posX - Camera.x + offsetX;
+        int screenY = posY - Camera.y + offsetY;
 
         // Parts are drawn relative to the sprite origin through a translated context, which is
         // undone right after; graphics is only set while drawParts runs.
         graphics = g;
-        graphics.translate(_x, _y);
+        graphics.translate(screenX, screenY);
         drawParts();
-        graphics.translate(-_x, -_y);
+        graphics.translate(-screenX, -screenY);
         graphics = null;
         // The bar size follows the screen: at 240x272 it is (240*30)>>8 = 28 by (272*8)>>8 = 8,
         // drawn 42 pixels above the sprite. The green fill is scale/256 of the width less a
@@ -76,9 +76,10 @@ public final class Sprite {
             int barWidth = (GameMain.screenWidth * 30) >> 8;
             int barHeight = (GameMain.screenHeight * 8) >> 8;
             g.setColor(0x500000);
-            g.fillRect(_x - (barWidth >> 1), _y - (barHeight >> 1) - 42, barWidth, barHeight);
+            g.fillRect(screenX - (barWidth >> 1), screenY - (barHeight >> 1) - 42, barWidth,
+                    barHeight);
             g.setColor(0x00C000);
-            g.fillRect(_x - (barWidth >> 1) + 1, _y - (barHeight >> 1) - 42 + 1,
+            g.fillRect(screenX - (barWidth >> 1) + 1, screenY - (barHeight >> 1) - 42 + 1,
                     ((barWidth * scale) >> 8) - 2, barHeight - 2);
         }
     }
@@ -90,14 +91,14 @@ public final class Sprite {
         short frame = LevelData.animationFrames[type][animation][frameData[0][8]];
         short[] partIndices = LevelData.frameParts[type][frame];
         short[] paletteIds = null;
-        short[] paletteA = null;
-        short[] paletteB = null;
+        short[] paletteOffsetsX = null;
+        short[] paletteOffsetsY = null;
         byte paletteIndex;
         // A palette set of -1 means parts are drawn as listed, with no substitution.
         if ((paletteIndex = LevelData.paletteSets[type][index]) != -1) {
             paletteIds = LevelData.paletteParts[paletteIndex];
-            paletteA = LevelData.paletteOffsetsX[paletteIndex];
-            paletteB = LevelData.paletteOffsetsY[paletteIndex];
+            paletteOffsetsX = LevelData.paletteOffsetsX[paletteIndex];
+            paletteOffsetsY = LevelData.paletteOffsetsY[paletteIndex];
         }
         short[] offsetsX = LevelData.partOffsetsX[type][frame];
         short[] offsetsY = LevelData.partOffsetsY[type][frame];
@@ -111,7 +112,7 @@ public final class Sprite {
             if (paletteIndex != -1) {
                 int paletteSearch;
                 if ((paletteSearch = indexOf(LevelData.paletteKeys[paletteIndex], part)) != -1) {
-                    setTriple(partBuffer[0], paletteIds[paletteSearch], paletteA[paletteSearch], paletteB[paletteSearch]);
+                    setTriple(partBuffer[0], paletteIds[paletteSearch], paletteOffsetsX[paletteSearch], paletteOffsetsY[paletteSearch]);
                 }
             }
             short offX = offsetsX[i];
