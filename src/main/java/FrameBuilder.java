@@ -7,7 +7,7 @@ public final class FrameBuilder {
     /**
      * Animations run on the stage clock.
      */
-    public static int context() {
+    public static int clock() {
         return TimerState.accumulated;
     }
 
@@ -32,7 +32,7 @@ public final class FrameBuilder {
      */
     public static void advance(int[][] data) {
         int[] row = data[0];
-        int clock = context();
+        int clock = clock();
         if (clock < row[0]) {
             row[0] = clock;
         }

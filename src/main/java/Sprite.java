@@ -51,7 +51,7 @@ public final class Sprite {
     public final void setAnimation(int id, int trans, boolean loop, int firstFrame) {
         animation = id;
         if (animation != -1) {
-            frameData = FrameBuilder.build(FrameBuilder.context(), LevelData.animations[type][animation], 1, 1, loop, firstFrame);
+            frameData = FrameBuilder.build(FrameBuilder.clock(), LevelData.animations[type][animation], 1, 1, loop, firstFrame);
             transform = trans;
         }
     }
