@@ -36,7 +36,7 @@ public final class Sprite {
     public int lastY;
     public int scale = 256;
     public int type;
-    public int index;
+    public int paletteSet;
     public int transform;
     public int animation = -1;
     public int[][] frameData;
@@ -95,7 +95,7 @@ public final class Sprite {
         short[] paletteOffsetsY = null;
         byte paletteIndex;
         // A palette set of -1 means parts are drawn as listed, with no substitution.
-        if ((paletteIndex = LevelData.paletteSets[type][index]) != -1) {
+        if ((paletteIndex = LevelData.paletteSets[type][paletteSet]) != -1) {
             paletteIds = LevelData.paletteParts[paletteIndex];
             paletteOffsetsX = LevelData.paletteOffsetsX[paletteIndex];
             paletteOffsetsY = LevelData.paletteOffsetsY[paletteIndex];

@@ -29,7 +29,7 @@ public final class Stage {
                 Sprite actor = actors[i] = new Sprite();
                 actor.type = rows[0][i];
                 actor.variant = rows[1][i];
-                actor.index = rows[2][i];
+                actor.paletteSet = rows[2][i];
                 actor.posX = rows[3][i];
                 actor.posY = rows[4][i];
                 actor.barFlags = rows[6][i];

@@ -33,7 +33,7 @@ public class SpriteStateTest {
 
     private static Sprite actor(int palette, int transform) {
         Sprite sprite = new Sprite();
-        sprite.index = palette;
+        sprite.paletteSet = palette;
         sprite.posX = 100;
         sprite.posY = 100;
         sprite.barFlags = 4;
