@@ -90,11 +90,11 @@ public final class FrameTables {
         byte head = data[idx++];
         if (head < 0) {
             // When the timer runs out this step, it is reloaded to a random value from min up to
-            // max, and bit 0 of sprite.frame is set if it was still positive; max must exceed
-            // min.
+            // max, and bit 0 of sprite.conditions is set if it was still positive; max must
+            // exceed min.
             if (sprite.timer - delta <= 0) {
                 if (sprite.timer > 0) {
-                    sprite.frame |= 1;
+                    sprite.conditions |= 1;
                 }
 
                 int min = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
@@ -133,11 +133,11 @@ public final class FrameTables {
             }
 
             while (index < end) {
-                // Each condition names a bit of sprite.frame in its low 7 bits; without 0x80 the
-                // bit must be set, with it the bit must be clear.
+                // Each condition names a bit of sprite.conditions in its low 7 bits; without 0x80
+                // the bit must be set, with it the bit must be clear.
                 negate = ((val = (extra[index])) & 0x80) != 0;
 
-                if (((negate && ((1 << (val & 0x7F)) & sprite.frame) != 0) || (!negate && (((1 << (val & 0x7F)) & sprite.frame) == 0)))) {
+                if (((negate && ((1 << (val & 0x7F)) & sprite.conditions) != 0) || (!negate && (((1 << (val & 0x7F)) & sprite.conditions) == 0)))) {
                     break;
                 }
 
@@ -168,7 +168,7 @@ public final class FrameTables {
         }
 
         // Bit 0 is cleared on each call, so the timer signal lasts one step.
-        sprite.frame &= 0xFFFFFFFE;
+        sprite.conditions &= 0xFFFFFFFE;
         return result;
     }
 }

@@ -12,7 +12,7 @@ public final class Sprite {
     public int height;
     public int variant;
     public int flags;
-    public int frame;
+    public int conditions;
     public int timer;
     public int tag;
     public int posX;

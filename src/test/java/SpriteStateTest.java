@@ -114,16 +114,16 @@ public class SpriteStateTest {
         assertFalse(FrameTables.step(sprite, 799));
         assertTrue(FrameTables.step(sprite, 1));
         assertEquals(1, sprite.flags);
-        assertEquals(0, sprite.frame);
+        assertEquals(0, sprite.conditions);
 
         // State 1: a chance of 64 fails on a draw of 127, and bit 1 blocks the return...
         FrameTables.step(sprite, 1);
         draw[0] = 127;
-        sprite.frame = 2;
+        sprite.conditions = 2;
         sprite.timer = 1;
         assertFalse(FrameTables.step(sprite, 1));
         // ...which, with bit 1 clear, goes back to the previous state.
-        sprite.frame = 0;
+        sprite.conditions = 0;
         sprite.timer = 1;
         assertTrue(FrameTables.step(sprite, 1));
         assertEquals(1 << 16, sprite.flags);
