@@ -97,9 +97,9 @@ public final class FrameTables {
                     sprite.conditions |= 1;
                 }
 
-                int min = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
-                int max = (((data[idx++]) << 8) | (data[idx++] & 0xFF)) & 0xffff;
-                sprite.timer = min + ((GameMain.random.nextInt()) & 0xffff) % (max - min);
+                int min = ((data[idx++] << 8) | (data[idx++] & 0xFF)) & 0xffff;
+                int max = ((data[idx++] << 8) | (data[idx++] & 0xFF)) & 0xffff;
+                sprite.timer = min + (GameMain.random.nextInt() & 0xffff) % (max - min);
             } else {
                 sprite.timer -= delta;
                 // Skips the unread min and max bytes.
